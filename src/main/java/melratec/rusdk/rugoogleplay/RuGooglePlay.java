@@ -392,8 +392,8 @@ public class RuGooglePlay implements RuActivityListener{
         // The cloud size query and the flag change happen only on the transition from signed out.
         // A repeated success still reports 0 to the native side.
         if( !m_bSignedIn ) {
-            UpdateCloudMaxDataSize();
             m_bSignedIn = true;
+            UpdateCloudMaxDataSize();
         }
     }
 
