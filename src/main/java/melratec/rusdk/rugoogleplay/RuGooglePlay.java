@@ -119,7 +119,7 @@ public class RuGooglePlay implements RuActivityListener{
                 snapshotsClient.delete(snapshotToDelete.getMetadata()).addOnCompleteListener(m_activity, new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(Task<String> task) {
-                        String id = task.getResult();
+                        String id = task.isSuccessful() ? task.getResult() : null;
                         DebugLogInternal(SAVED_GAMES_TAG, "snapshotsClient.delete onComplete(%s)" + id);
                     }
                 });
@@ -387,14 +387,14 @@ public class RuGooglePlay implements RuActivityListener{
      * Result 0 is what the native side receives on success, and 13 on failure.
      */
     public void OnSignInSucceeded() {
-        onSignInResult(0);
-
         // The cloud size query and the flag change happen only on the transition from signed out.
         // A repeated success still reports 0 to the native side.
         if( !m_bSignedIn ) {
             m_bSignedIn = true;
             UpdateCloudMaxDataSize();
         }
+
+        onSignInResult(0);
     }
 
     public void RequestFriendProfiles(){
@@ -418,6 +418,7 @@ public class RuGooglePlay implements RuActivityListener{
                                         Player player = pb.get(i);
                                         friendProfiles[i] = SocialUserFromPlayer(player);
                                     }
+                                    pb.release();
                                 }
                             }
 

@@ -39,10 +39,18 @@ public class RuGooglePlayTest {
     static class Engine extends RuGooglePlay {
         final List<Object> results = new ArrayList<>();
         Snapshot snapshot;
+        boolean requestProfileOnSignIn;
 
         Engine(Activity activity) { super(activity); }
 
-        @Override public void onSignInResult(int iResult) { results.add(iResult); }
+        @Override
+        public void onSignInResult(int iResult) {
+            results.add(iResult);
+            if (requestProfileOnSignIn) {
+                RequestUserProfile();
+            }
+        }
+
         @Override public void onRequestUserSuccess(SocialUser user) { results.add(user); }
         @Override public void onRequestUserFailure(String error) { results.add(error); }
         @Override public void onRequestFriendsSuccess(SocialUser[] friends) { results.add(friends); }
@@ -108,10 +116,12 @@ public class RuGooglePlayTest {
     @Test
     public void interactiveSignInConnectsAndFetchesTheCloudSize() {
         Engine engine = start();
+        engine.requestProfileOnSignIn = true;
         engine.SignIn(2);
         assertTrue(engine.GetIsConnecting());
         idle();
-        assertEquals(Arrays.asList(0), engine.results);
+        assertEquals(0, engine.results.get(0));
+        assertEquals("player-1", ((SocialUser) engine.results.get(1)).id);
         assertTrue(engine.GetIsConnected());
         assertFalse(engine.GetIsConnecting());
         assertEquals(PlayGamesService.MAX_DATA_SIZE, engine.GetCloudMaxDataSize());
@@ -245,6 +255,8 @@ public class RuGooglePlayTest {
         Engine engine = signedIn();
         call(engine, "RequestSnapshot", "slot");
         call(engine, "WriteDataToSnapshot", "slot", engine.snapshot, "x".getBytes());
+        call(engine, "DeleteSnapshot", engine.snapshot);
+        // A delete that fails (here: nothing left to delete) is only logged.
         call(engine, "DeleteSnapshot", engine.snapshot);
         call(engine, "RequestSnapshot", "slot");
         assertEquals("slot::true", engine.results.get(engine.results.size() - 1));

@@ -13,4 +13,5 @@ public class PlayerBuffer {
 
     public int getCount() { return m_players.size(); }
     public Player get(int i) { return m_players.get(i); }
+    public void release() { m_players.clear(); }
 }
