@@ -403,15 +403,15 @@ public class RuGooglePlay implements RuActivityListener{
             if( playersClient != null ) {
                 // Loads up to 25 recently played-with players. False lets the service answer from
                 // its cache instead of forcing a reload.
-                Task<AnnotatedData<PlayerBuffer>> leaderboardsTask = playersClient.loadRecentlyPlayedWithPlayers(25, false);
-                leaderboardsTask.addOnCompleteListener(new OnCompleteListener<AnnotatedData<PlayerBuffer>>() {
+                Task<AnnotatedData<PlayerBuffer>> friendsTask = playersClient.loadRecentlyPlayedWithPlayers(25, false);
+                friendsTask.addOnCompleteListener(new OnCompleteListener<AnnotatedData<PlayerBuffer>>() {
                     @Override
                     public void onComplete(Task<AnnotatedData<PlayerBuffer>> task) {
                         if (task.isSuccessful()) {
-                            AnnotatedData<PlayerBuffer> peData = task.getResult();
+                            AnnotatedData<PlayerBuffer> playersData = task.getResult();
                             SocialUser friendProfiles[] = null;
-                            if (peData != null) {
-                                PlayerBuffer pb = peData.get();
+                            if (playersData != null) {
+                                PlayerBuffer pb = playersData.get();
                                 if (pb != null) {
                                     friendProfiles = new SocialUser[pb.getCount()];
                                     for (int i = 0; i < pb.getCount(); ++i) {
