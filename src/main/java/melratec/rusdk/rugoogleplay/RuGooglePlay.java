@@ -12,6 +12,7 @@ import melratec.rusdk.rusocial.SocialUser;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.AnnotatedData;
 import com.google.android.gms.games.GamesSignInClient;
@@ -218,8 +219,8 @@ public class RuGooglePlay implements RuActivityListener{
             // Opening with true creates the file when it does not exist yet, so a first load
             // yields an empty snapshot rather than an error.
             if( snapshotsClient != null ) {
-                // -1: conflicts are handed back and resolved in ProcessSnapshotDataOrConflicts
-                snapshotsClient.open(FileName, true, -1).addOnFailureListener(new OnFailureListener() {
+                // Conflicts are handed back and resolved in ProcessSnapshotDataOrConflicts
+                snapshotsClient.open(FileName, true, SnapshotsClient.RESOLUTION_POLICY_MANUAL).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         DebugLogInternal(SAVED_GAMES_TAG, "snapshotsClient.open onFailure, Error while opening Snapshot." + e.getMessage());
@@ -380,11 +381,12 @@ public class RuGooglePlay implements RuActivityListener{
     public void OnSignInFailed() {
         m_bSignedIn = false;
         m_iMaxCloudSize = 0;
-        onSignInResult(13);
+        onSignInResult(CommonStatusCodes.ERROR);
     }
 
     /**
-     * Result 0 is what the native side receives on success, and 13 on failure.
+     * The native side receives CommonStatusCodes.SUCCESS (0) on success and CommonStatusCodes.ERROR
+     * (13) on failure.
      */
     public void OnSignInSucceeded() {
         // The cloud size query and the flag change happen only on the transition from signed out.
@@ -394,7 +396,7 @@ public class RuGooglePlay implements RuActivityListener{
             UpdateCloudMaxDataSize();
         }
 
-        onSignInResult(0);
+        onSignInResult(CommonStatusCodes.SUCCESS);
     }
 
     public void RequestFriendProfiles(){

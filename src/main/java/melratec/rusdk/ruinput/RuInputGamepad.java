@@ -207,7 +207,7 @@ public class RuInputGamepad {
 
             // Clears the low byte, which holds the source class bits, so only the device-type bits
             // are tested against in_nSource.
-            int testSrc = (src & (~0xFF));
+            int testSrc = (src & (~InputDevice.SOURCE_CLASS_MASK));
 
             int anded = testSrc&in_nSource;
             if(anded == 0)

@@ -76,9 +76,8 @@ public class Notifications
         Context applicationContext = in_Activity.getApplicationContext();
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(applicationContext);
-        // Tag plus id 0 matches how notifications are posted, which is always with NOTIFICATION_ID
-        // as the id.
-        notificationManager.cancel(in_strId,0);
+        // Tag plus NOTIFICATION_ID matches how notifications are posted.
+        notificationManager.cancel(in_strId,NOTIFICATION_ID);
 
         Intent notificationIntent = new Intent(applicationContext, NotificationPublisher.class);
         // To cancel the alarm this PendingIntent must equal the scheduled one. Intent matching

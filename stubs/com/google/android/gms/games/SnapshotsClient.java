@@ -16,6 +16,9 @@ import java.io.IOException;
 import java.util.Map;
 
 public class SnapshotsClient {
+    /** The stand-in only has this policy: open hands each conflict back to the caller. */
+    public static final int RESOLUTION_POLICY_MANUAL = -1;
+
     public static class DataOrConflict<T> {
         private final T m_data;
         private final SnapshotConflict m_conflict;
