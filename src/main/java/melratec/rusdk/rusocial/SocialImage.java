@@ -68,14 +68,14 @@ public class SocialImage {
                     if( nWidth > nHeight)
                     {
                         nNewWidth = in_nMaxSize;
-                        fScale = ((float)nHeight / (float)nWidth);
-                        nNewHeight = (int)((float)nNewWidth * fScale);
+                        fScale = ((float)nHeight / nWidth);
+                        nNewHeight = (int)(nNewWidth * fScale);
                     }
                     else
                     {
                         nNewHeight = in_nMaxSize;
-                        fScale = ((float)nWidth / (float)nHeight);
-                        nNewWidth = (int)((float)nNewHeight * fScale);
+                        fScale = ((float)nWidth / nHeight);
+                        nNewWidth = (int)(nNewHeight * fScale);
                     }
 
                     // Very thin images can round to 0, so each side is clamped to 1. For example,
